@@ -4,6 +4,7 @@ import static com.zenvetia.enhance.JNISDK_ENHANCE.*;
 import static org.junit.Assert.*;
 
 import java.nio.file.*;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class JNISDK_ENHANCETest {
@@ -25,5 +26,20 @@ public class JNISDK_ENHANCETest {
 		assertEquals(0, deQRCode_Unicode_YUV(yuv, 58, 58, false, CODE_SET_AUTO, t));
 		assertEquals(0, deQRCode_Unicode_JPG(cn, true, CODE_SET_CN, 0, t));
 		assertEquals(0, deQRCode_Unicode_JPG(res("doc.jpg"), true, CODE_SET_AUTO, 1, t));
+	}
+
+	@Test
+	public void tellsStillFrames() throws Exception {
+		byte[] a = new byte[600], b = new byte[600], doc = res("doc.jpg");
+		Arrays.fill(b, (byte) -1);
+		DestoryCaptram();
+		assertEquals(MEMORY_ERROR, ImgStableQR_YUV(a, 20, 20, 0));
+		assertTrue(CreateCaptram());
+		String s = "";
+		for (byte[] f : new byte[][] {a, a, a, b, b, b, a}) s += ImgStableQR_YUV(f, 20, 20, 0);
+		assertEquals("3102102", s);
+		assertEquals(IMAGE_START, ImgStableQR(doc, 320, 240));
+		ResetCapRAM();
+		assertEquals(IMAGE_START, ImgStableQR(doc, 320, 240));
 	}
 }
