@@ -1,4 +1,4 @@
-// Stand-in for the maker's native library icard_enhance: the image work is done by OpenCV and ZXing-cpp.
+// Stand-in for the maker's native library icard_enhance, on OpenCV and ZXing-cpp.
 #include <jni.h>
 #include <opencv2/imgcodecs.hpp>
 #include <opencv2/imgproc.hpp>
@@ -7,17 +7,11 @@ using namespace cv;
 #define F(r, n, ...) extern "C" JNIEXPORT r JNICALL Java_com_zenvetia_enhance_JNISDK_1ENHANCE_##n(JNIEnv *e, jclass, ##__VA_ARGS__)
 #define T(x) { try { return x; } catch (...) { return -1; } }
 
-static Mat dec(JNIEnv *e, jbyteArray a, int f = IMREAD_COLOR) {
-	jbyte *p = e->GetByteArrayElements(a, 0);
-	Mat m = imdecode(Mat(1, e->GetArrayLength(a), CV_8U, p), f);
-	e->ReleaseByteArrayElements(a, p, JNI_ABORT);
-	return m;
-}
-
-static Mat y(JNIEnv *e, jbyteArray a, int w, int h) {
-	Mat m(h, w, CV_8U);
-	e->GetByteArrayRegion(a, 0, w * h, (jbyte *)m.data);
-	return m;
+// An encoded image, or an NV21 frame's Y plane.
+static Mat in(JNIEnv *e, jbyteArray a, int f = IMREAD_COLOR, int w = 0, int h = 0) {
+	Mat m(1, e->GetArrayLength(a), CV_8U);
+	e->GetByteArrayRegion(a, 0, m.cols, (jbyte *)m.data);
+	return w ? m.colRange(0, w * h).reshape(1, h) : imdecode(m, f);
 }
 
 static jint out(JNIEnv *e, jbyteArray o, Mat m, const char *x = ".bmp", size_t room = -1) {
@@ -43,27 +37,70 @@ static jint qr(JNIEnv *e, Mat g, int cp, jcharArray o) {
 	return s.size();
 }
 
-F(jint, deQRCode_1Unicode_1YUV, jbyteArray a, jint w, jint h, jboolean on, jint cp, jcharArray o) T(on ? qr(e, y(e, a, w, h), cp, o) : 0)
-F(jint, deQRCode_1Unicode_1JPG, jbyteArray a, jboolean on, jint cp, jint rcg, jcharArray o) T(on && rcg ? qr(e, dec(e, a, IMREAD_GRAYSCALE), cp, o) : 0)
+F(jint, deQRCode_1Unicode_1YUV, jbyteArray a, jint w, jint h, jboolean on, jint cp, jcharArray o) T(on ? qr(e, in(e, a, 0, w, h), cp, o) : 0)
+F(jint, deQRCode_1Unicode_1JPG, jbyteArray a, jboolean on, jint cp, jint rcg, jcharArray o) T(on && rcg ? qr(e, in(e, a, 0), cp, o) : 0)
 F(jint, getQRPosy) { return posy; }
 
-static Mat *cap;
-static bool held;
+static Mat cap;
+static bool made, held;
 
 static jint stable(Mat g) {
-	if (!cap || g.empty()) return -1;
-	int r = 3;
-	if (g.size() == cap->size()) {
-		bool still = norm(g, *cap, NORM_L1) < 4.0 * g.total();
-		r = still == held ? 0 : still ? 1 : 2;
-		held = still;
-	} else held = 0;
-	g.copyTo(*cap);
+	if (!made) return -1;
+	bool same = g.size() == cap.size(), still = same && norm(g, cap, NORM_L1) < 4.0 * g.total();
+	int r = !same ? 3 : still == held ? 0 : still ? 1 : 2;
+	held = still;
+	g.copyTo(cap);
 	return r;
 }
 
-F(jboolean, CreateCaptram) { if (!cap) cap = new Mat; return 1; }
-F(void, ResetCapRAM) { if (cap) cap->release(); }
-F(void, DestoryCaptram) { delete cap; cap = 0; }
-F(jint, ImgStableQR_1YUV, jbyteArray a, jint w, jint h, jint) T(stable(y(e, a, w, h)))
-F(jint, ImgStableQR, jbyteArray a, jint, jint) T(stable(dec(e, a, IMREAD_GRAYSCALE)))
+F(jboolean, CreateCaptram) { return made = 1; }
+F(void, ResetCapRAM) { cap.release(); }
+F(void, DestoryCaptram) { cap.release(); made = 0; }
+F(jint, ImgStableQR_1YUV, jbyteArray a, jint w, jint h, jint) T(stable(in(e, a, 0, w, h)))
+F(jint, ImgStableQR, jbyteArray a, jint, jint) T(stable(in(e, a, 0)))
+
+static jint quad(JNIEnv *e, Mat g, jintArray o) {
+	std::vector<std::vector<Point>> cs;
+	std::vector<Point> a, q;
+	double m = 0;
+	Canny(g, g, 50, 150);
+	dilate(g, g, Mat());
+	findContours(g, cs, RETR_EXTERNAL, CHAIN_APPROX_SIMPLE);
+	for (auto &c : cs) {
+		approxPolyDP(c, a, arcLength(c, 1) / 50, 1);
+		if (a.size() == 4 && contourArea(a) > m) m = contourArea(q = a);
+	}
+	if (q.empty()) return 0;
+	std::reverse(q.begin(), q.end());
+	std::rotate(q.begin(), std::min_element(q.begin(), q.end(), [](Point a, Point b) { return a.x + a.y < b.x + b.y; }), q.end());
+	e->SetIntArrayRegion(o, 0, 8, (jint *)q.data());
+	return 1;
+}
+
+F(jint, HoughTrans_1Color, jbyteArray a, jint, jintArray o) T(quad(e, in(e, a, 0), o))
+F(jint, HoughTrans_1Color_1YUV, jbyteArray a, jint w, jint h, jintArray o) T(quad(e, in(e, a, 0, w, h), o))
+
+static Mat proc(JNIEnv *e, jbyteArray a, int color, int blur, jintArray p, int mode) {
+	Mat m = in(e, a), b;
+	if (mode & 1) {
+		std::vector<Point> q(4);
+		e->GetIntArrayRegion(p, 0, 8, (jint *)q.data());
+		float w = norm(q[1] - q[0]), h = norm(q[3] - q[0]);
+		std::vector<Point2f> s(q.begin(), q.end()), d = {{0, 0}, {w, 0}, {w, h}, {0, h}};
+		warpPerspective(m, m, getPerspectiveTransform(s, d), Size(w, h));
+	}
+	if (mode & 2) GaussianBlur(m, b, Size(), 25), divide(m, b, m, 255);
+	while (blur-- > 0) GaussianBlur(m, m, Size(3, 3), 0);
+	if (!color) cvtColor(m, m, COLOR_BGR2GRAY);
+	return m;
+}
+
+#define W(f) F(jint, f, jbyteArray a, jint, jintArray q, jbyteArray o) T(out(e, o, proc(e, a, 1, 0, q, 1)))
+W(QuardToRect) W(QuardToRectDoc) W(ThumbnailQuardToRect)
+F(jint, LightCorrect, jbyteArray a, jint, jbyteArray o) T(out(e, o, proc(e, a, 1, 0, 0, 2)))
+#define A(f, m, ...) F(jint, f, jbyteArray a, jint c, jint b, jintArray q, jbyteArray o, jbyteArray, jint n, ##__VA_ARGS__) \
+	T(out(e, o, proc(e, a, c, b, q, m), ".jpg", n))
+A(AutoImageProcess2, m, jint m) A(AutoImageProcess, 3) A(AutoImageProcessDoc, 3)
+F(jint, ConvertImageColor, jbyteArray a, jint c, jint b, jbyteArray o) T(out(e, o, proc(e, a, c, b, 0, 0)))
+F(jint, RotateColorBMP, jbyteArray a, jint r, jbyteArray o, jshort)
+	T(out(e, o, [&] { Mat m = in(e, a); if (r = r / 90 % 4) rotate(m, m, r - 1); return m; }()))

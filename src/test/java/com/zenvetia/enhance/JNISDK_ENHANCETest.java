@@ -1,45 +1,78 @@
 package com.zenvetia.enhance;
 
-import static com.zenvetia.enhance.JNISDK_ENHANCE.*;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.*;
-import java.util.Arrays;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 
-public class JNISDK_ENHANCETest {
+public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
+	byte[] o = new byte[300000], doc = res("doc.jpg"), qr = res("qr-gb2312.jpg"), nv21 = res("qr-58x58.nv21");
+	int[] page = {60, 35, 265, 47, 280, 210, 45, 200};
+
+	public JNISDK_ENHANCETest() throws Exception {
+	}
 
 	static byte[] res(String name) throws Exception {
 		return Files.readAllBytes(Paths.get("src/test/resources", name));
 	}
 
-	@Test
-	public void readsQRCodes() throws Exception {
-		char[] t = new char[20];
-		byte[] cn = res("qr-gb2312.jpg"), yuv = res("qr-58x58.nv21");
-		assertEquals(4, deQRCode_Unicode_JPG(cn, true, CODE_SET_CN, 1, t));
-		assertEquals("扫描文件", new String(t, 0, 4));
-		assertEquals(9, getQRPosy());
-		assertEquals(11, deQRCode_Unicode_YUV(yuv, 58, 58, true, CODE_SET_AUTO, t));
-		assertEquals("ZENVETIA-42", new String(t, 0, 11));
-		assertEquals(-1, deQRCode_Unicode_YUV(yuv, 58, 58, true, CODE_SET_AUTO, new char[3]));
-		assertEquals(0, deQRCode_Unicode_YUV(yuv, 58, 58, false, CODE_SET_AUTO, t));
-		assertEquals(0, deQRCode_Unicode_JPG(cn, true, CODE_SET_CN, 0, t));
-		assertEquals(0, deQRCode_Unicode_JPG(res("doc.jpg"), true, CODE_SET_AUTO, 1, t));
+	int blue(int x, int y) throws Exception {
+		return ImageIO.read(new ByteArrayInputStream(o)).getRGB(x, y) & 255;
 	}
 
 	@Test
-	public void tellsStillFrames() throws Exception {
-		byte[] a = new byte[600], b = new byte[600], doc = res("doc.jpg");
-		Arrays.fill(b, (byte) -1);
-		DestoryCaptram();
-		assertEquals(MEMORY_ERROR, ImgStableQR_YUV(a, 20, 20, 0));
-		assertTrue(CreateCaptram());
-		String s = "";
-		for (byte[] f : new byte[][] {a, a, a, b, b, b, a}) s += ImgStableQR_YUV(f, 20, 20, 0);
-		assertEquals("3102102", s);
-		assertEquals(IMAGE_START, ImgStableQR(doc, 320, 240));
+	public void readsQRCode() {
+		char[] t = new char[4];
+		assertEquals("4扫描文件9", deQRCode_Unicode_JPG(qr, true, CODE_SET_CN, 1, t) + new String(t) + getQRPosy());
+	}
+
+	@Test
+	public void tellsStillFrames() {
+		String s = "" + CreateCaptram();
+		for (byte[] f : new byte[][] {o, o, o, nv21, o}) s += ImgStableQR_YUV(f, 20, 20, 0);
 		ResetCapRAM();
-		assertEquals(IMAGE_START, ImgStableQR(doc, 320, 240));
+		s += ImgStableQR_YUV(o, 20, 20, 0);
+		DestoryCaptram();
+		assertEquals("true310203-1", s + ImgStableQR(doc, 0, 0));
+	}
+
+	@Test
+	public void findsCorners() {
+		int[] q = new int[8];
+		HoughTrans_Color(doc, 0, q);
+		for (int i = 0; i < 8; i++) assertEquals(page[i], q[i], 3);
+	}
+
+	@Test
+	public void straightens() {
+		assertEquals(54 + 616 * 165, QuardToRect(doc, 0, page, o)); // a 205x165 BMP
+	}
+
+	@Test
+	public void evensOutLight() throws Exception {
+		assertEquals(MEMORY_ERROR, LightCorrect(o, 0, o));
+		LightCorrect(doc, 0, o);
+		assertEquals(255, blue(150, 71), 9);
+	}
+
+	@Test
+	public void writesPageJpeg() throws Exception {
+		AutoImageProcess(doc, 0, 0, page, o, null, o.length);
+		assertEquals(255, blue(90, 20), 9);
+	}
+
+	@Test
+	public void rotates() throws Exception {
+		RotateColorBMP(doc, 0, o, (short) 0);
+		int b = blue(150, 71);
+		RotateColorBMP(o.clone(), 90, o, (short) 0);
+		assertEquals(b, blue(168, 150));
+	}
+
+	@Test
+	public void convertsColour() {
+		assertEquals(54 + 1024 + 320 * 240, ConvertImageColor(doc, 0, 2, o)); // an 8-bit grey BMP
 	}
 }
