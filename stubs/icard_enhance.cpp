@@ -71,6 +71,7 @@ static jint quad(JNIEnv *e, Mat g, jintArray o) {
 		if (a.size() == 4 && contourArea(a) > m) m = contourArea(q = a);
 	}
 	if (q.empty()) return 0;
+	// contours run anticlockwise
 	std::reverse(q.begin(), q.end());
 	std::rotate(q.begin(), std::min_element(q.begin(), q.end(), [](Point a, Point b) { return a.x + a.y < b.x + b.y; }), q.end());
 	e->SetIntArrayRegion(o, 0, 8, (jint *)q.data());

@@ -8,7 +8,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
-	byte[] o = new byte[300000], doc = res("doc.jpg"), qr = res("qr-gb2312.jpg"), nv21 = res("qr-58x58.nv21");
+	byte[] o = new byte[300000], doc = res("doc.jpg"), qr = res("qr-gb2312.jpg");
 	int[] page = {60, 35, 265, 47, 280, 210, 45, 200};
 
 	public JNISDK_ENHANCETest() throws Exception {
@@ -31,7 +31,7 @@ public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
 	@Test
 	public void tellsStillFrames() {
 		String s = "" + CreateCaptram();
-		for (byte[] f : new byte[][] {o, o, o, nv21, o}) s += ImgStableQR_YUV(f, 20, 20, 0);
+		for (byte[] f : new byte[][] {o, o, o, doc, o}) s += ImgStableQR_YUV(f, 20, 20, 0);
 		ResetCapRAM();
 		s += ImgStableQR_YUV(o, 20, 20, 0);
 		DestoryCaptram();
