@@ -1,44 +1,45 @@
-// Stand-in for the maker's native library icard_enhance, on OpenCV and ZXing-cpp.
+// Stand-in for the maker's native library icard_enhance.
 #include <jni.h>
 #include <opencv2/imgcodecs.hpp>
 #include <opencv2/imgproc.hpp>
 #include <ZXing/ReadBarcode.h>
 using namespace cv;
-#define F(r, n, ...) extern "C" JNIEXPORT r JNICALL Java_com_zenvetia_enhance_JNISDK_1ENHANCE_##n(JNIEnv *e, jclass, ##__VA_ARGS__)
-#define T(x) { try { return x; } catch (...) { return -1; } }
+using namespace std;
+static thread_local JNIEnv *e;
+#define F(r, n, ...) extern "C" r Java_com_zenvetia_enhance_JNISDK_1ENHANCE_##n(JNIEnv *e, jclass, ##__VA_ARGS__)
+#define T(x) { ::e = e; try { return x; } catch (...) { return -1; } }
 
-// An encoded image, or an NV21 frame's Y plane.
-static Mat in(JNIEnv *e, jbyteArray a, int f = IMREAD_COLOR, int w = 0, int h = 0) {
+static Mat in(jbyteArray a, int w = 0, int h = 0, int f = 0) {
 	Mat m(1, e->GetArrayLength(a), CV_8U);
 	e->GetByteArrayRegion(a, 0, m.cols, (jbyte *)m.data);
 	return w ? m.colRange(0, w * h).reshape(1, h) : imdecode(m, f);
 }
 
-static jint out(JNIEnv *e, jbyteArray o, Mat m, const char *x = ".bmp", size_t room = -1) {
-	std::vector<uchar> v;
+static jint out(jbyteArray o, Mat m, const char *x = ".bmp") {
+	vector<uchar> v;
 	imencode(x, m, v);
-	if (v.size() > std::min(room, (size_t)e->GetArrayLength(o))) return -1;
+	if (v.size() > e->GetArrayLength(o)) return -1;
 	e->SetByteArrayRegion(o, 0, v.size(), (jbyte *)v.data());
 	return v.size();
 }
 
 static int posy;
 
-static jint qr(JNIEnv *e, Mat g, int cp, jcharArray o) {
+static jint qr(Mat g, int cp, jcharArray o) {
 	const char *cs[] = {"", "Shift_JIS", "Big5", "GB2312"};
 	auto r = ZXing::ReadBarcode({g.data, g.cols, g.rows, ZXing::ImageFormat::Lum},
-		ZXing::DecodeHints().setFormats(ZXing::BarcodeFormat::QRCode).setCharacterSet(cs[cp & 3]));
+		ZXing::DecodeHints().setCharacterSet(cs[cp & 3]));
 	if (!r.isValid()) return 0;
 	posy = r.position().topLeft().y;
-	std::u16string s;
-	for (wchar_t c : r.text()) if (c > 0xFFFF) s += {char16_t(0xD7C0 + (c >> 10)), char16_t(0xDC00 | (c & 0x3FF))}; else s += c;
-	if (s.size() > (size_t)e->GetArrayLength(o)) return -1;
+	auto t = r.text();
+	u16string s(t.begin(), t.end());
+	if (s.size() > e->GetArrayLength(o)) return -1;
 	e->SetCharArrayRegion(o, 0, s.size(), (jchar *)s.data());
 	return s.size();
 }
 
-F(jint, deQRCode_1Unicode_1YUV, jbyteArray a, jint w, jint h, jboolean on, jint cp, jcharArray o) T(on ? qr(e, in(e, a, 0, w, h), cp, o) : 0)
-F(jint, deQRCode_1Unicode_1JPG, jbyteArray a, jboolean on, jint cp, jint rcg, jcharArray o) T(on && rcg ? qr(e, in(e, a, 0), cp, o) : 0)
+F(jint, deQRCode_1Unicode_1YUV, jbyteArray a, jint w, jint h, jboolean on, jint cp, jcharArray o) T(on ? qr(in(a, w, h), cp, o) : 0)
+F(jint, deQRCode_1Unicode_1JPG, jbyteArray a, jboolean on, jint cp, jint rcg, jcharArray o) T(on && rcg ? qr(in(a), cp, o) : 0)
 F(jint, getQRPosy) { return posy; }
 
 static Mat cap;
@@ -56,38 +57,36 @@ static jint stable(Mat g) {
 F(jboolean, CreateCaptram) { return made = 1; }
 F(void, ResetCapRAM) { cap.release(); }
 F(void, DestoryCaptram) { cap.release(); made = 0; }
-F(jint, ImgStableQR_1YUV, jbyteArray a, jint w, jint h, jint) T(stable(in(e, a, 0, w, h)))
-F(jint, ImgStableQR, jbyteArray a, jint, jint) T(stable(in(e, a, 0)))
+F(jint, ImgStableQR_1YUV, jbyteArray a, jint w, jint h, jint) T(stable(in(a, w, h)))
+F(jint, ImgStableQR, jbyteArray a, jint, jint) T(stable(in(a)))
 
-static jint quad(JNIEnv *e, Mat g, jintArray o) {
-	std::vector<std::vector<Point>> cs;
-	std::vector<Point> a, q;
+static jint quad(Mat g, jintArray o) {
+	vector<vector<Point>> cs;
+	vector<Point> a, q;
 	double m = 0;
 	Canny(g, g, 50, 150);
-	dilate(g, g, Mat());
 	findContours(g, cs, RETR_EXTERNAL, CHAIN_APPROX_SIMPLE);
 	for (auto &c : cs) {
 		approxPolyDP(c, a, arcLength(c, 1) / 50, 1);
 		if (a.size() == 4 && contourArea(a) > m) m = contourArea(q = a);
 	}
 	if (q.empty()) return 0;
-	// contours run anticlockwise
-	std::reverse(q.begin(), q.end());
-	std::rotate(q.begin(), std::min_element(q.begin(), q.end(), [](Point a, Point b) { return a.x + a.y < b.x + b.y; }), q.end());
+	reverse(q.begin(), q.end());
+	std::rotate(q.begin(), min_element(q.begin(), q.end(), [](Point a, Point b) { return a.x + a.y < b.x + b.y; }), q.end());
 	e->SetIntArrayRegion(o, 0, 8, (jint *)q.data());
 	return 1;
 }
 
-F(jint, HoughTrans_1Color, jbyteArray a, jint, jintArray o) T(quad(e, in(e, a, 0), o))
-F(jint, HoughTrans_1Color_1YUV, jbyteArray a, jint w, jint h, jintArray o) T(quad(e, in(e, a, 0, w, h), o))
+F(jint, HoughTrans_1Color, jbyteArray a, jint, jintArray o) T(quad(in(a), o))
+F(jint, HoughTrans_1Color_1YUV, jbyteArray a, jint w, jint h, jintArray o) T(quad(in(a, w, h), o))
 
-static Mat proc(JNIEnv *e, jbyteArray a, int color, int blur, jintArray p, int mode) {
-	Mat m = in(e, a), b;
+static Mat proc(jbyteArray a, int color, int blur, jintArray p, int mode) {
+	Mat m = in(a, 0, 0, 1), b;
 	if (mode & 1) {
-		std::vector<Point> q(4);
+		vector<Point> q(4);
 		e->GetIntArrayRegion(p, 0, 8, (jint *)q.data());
 		float w = norm(q[1] - q[0]), h = norm(q[3] - q[0]);
-		std::vector<Point2f> s(q.begin(), q.end()), d = {{0, 0}, {w, 0}, {w, h}, {0, h}};
+		vector<Point2f> s(q.begin(), q.end()), d = {{0, 0}, {w, 0}, {w, h}, {0, h}};
 		warpPerspective(m, m, getPerspectiveTransform(s, d), Size(w, h));
 	}
 	if (mode & 2) GaussianBlur(m, b, Size(), 25), divide(m, b, m, 255);
@@ -96,12 +95,12 @@ static Mat proc(JNIEnv *e, jbyteArray a, int color, int blur, jintArray p, int m
 	return m;
 }
 
-#define W(f) F(jint, f, jbyteArray a, jint, jintArray q, jbyteArray o) T(out(e, o, proc(e, a, 1, 0, q, 1)))
+#define W(f) F(jint, f, jbyteArray a, jint, jintArray q, jbyteArray o) T(out(o, proc(a, 1, 0, q, 1)))
 W(QuardToRect) W(QuardToRectDoc) W(ThumbnailQuardToRect)
-F(jint, LightCorrect, jbyteArray a, jint, jbyteArray o) T(out(e, o, proc(e, a, 1, 0, 0, 2)))
-#define A(f, m, ...) F(jint, f, jbyteArray a, jint c, jint b, jintArray q, jbyteArray o, jbyteArray, jint n, ##__VA_ARGS__) \
-	T(out(e, o, proc(e, a, c, b, q, m), ".jpg", n))
+F(jint, LightCorrect, jbyteArray a, jint, jbyteArray o) T(out(o, proc(a, 1, 0, 0, 2)))
+#define A(f, m, ...) F(jint, f, jbyteArray a, jint c, jint b, jintArray q, jbyteArray o, jbyteArray, jint, ##__VA_ARGS__) \
+	T(out(o, proc(a, c, b, q, m), ".jpg"))
 A(AutoImageProcess2, m, jint m) A(AutoImageProcess, 3) A(AutoImageProcessDoc, 3)
-F(jint, ConvertImageColor, jbyteArray a, jint c, jint b, jbyteArray o) T(out(e, o, proc(e, a, c, b, 0, 0)))
+F(jint, ConvertImageColor, jbyteArray a, jint c, jint b, jbyteArray o) T(out(o, proc(a, c, b, 0, 0)))
 F(jint, RotateColorBMP, jbyteArray a, jint r, jbyteArray o, jshort)
-	T(out(e, o, [&] { Mat m = in(e, a); if (r = r / 90 % 4) rotate(m, m, r - 1); return m; }()))
+	T(out(o, [&] { Mat m = in(a, 0, 0, 1); if (r = r / 90 % 4) rotate(m, m, r - 1); return m; }()))

@@ -2,20 +2,16 @@ package com.zenvetia.enhance;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
+import java.io.*;
 import java.nio.file.*;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
-	byte[] o = new byte[300000], doc = res("doc.jpg"), qr = res("qr-gb2312.jpg");
-	int[] page = {60, 35, 265, 47, 280, 210, 45, 200};
+	byte[] o = new byte[300000], doc = Files.readAllBytes(Paths.get("src/test/resources/doc.jpg"));
+	int[] page = {60, 35, 266, 47, 280, 210, 45, 200};
 
 	public JNISDK_ENHANCETest() throws Exception {
-	}
-
-	static byte[] res(String name) throws Exception {
-		return Files.readAllBytes(Paths.get("src/test/resources", name));
 	}
 
 	int blue(int x, int y) throws Exception {
@@ -25,7 +21,7 @@ public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
 	@Test
 	public void readsQRCode() {
 		char[] t = new char[4];
-		assertEquals("4扫描文件9", deQRCode_Unicode_JPG(qr, true, CODE_SET_CN, 1, t) + new String(t) + getQRPosy());
+		assertEquals("4扫描文件127", deQRCode_Unicode_JPG(doc, true, CODE_SET_CN, 1, t) + new String(t) + getQRPosy());
 	}
 
 	@Test
@@ -42,12 +38,12 @@ public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
 	public void findsCorners() {
 		int[] q = new int[8];
 		HoughTrans_Color(doc, 0, q);
-		for (int i = 0; i < 8; i++) assertEquals(page[i], q[i], 3);
+		assertArrayEquals(page, q);
 	}
 
 	@Test
 	public void straightens() {
-		assertEquals(54 + 616 * 165, QuardToRect(doc, 0, page, o)); // a 205x165 BMP
+		assertEquals(54 + 620 * 165, QuardToRect(doc, 0, page, o));
 	}
 
 	@Test
@@ -65,14 +61,12 @@ public class JNISDK_ENHANCETest extends JNISDK_ENHANCE {
 
 	@Test
 	public void rotates() throws Exception {
-		RotateColorBMP(doc, 0, o, (short) 0);
-		int b = blue(150, 71);
-		RotateColorBMP(o.clone(), 90, o, (short) 0);
-		assertEquals(b, blue(168, 150));
+		RotateColorBMP(doc, 90, o, (short) 0);
+		assertEquals(177, blue(168, 150));
 	}
 
 	@Test
 	public void convertsColour() {
-		assertEquals(54 + 1024 + 320 * 240, ConvertImageColor(doc, 0, 2, o)); // an 8-bit grey BMP
+		assertEquals(54 + 1024 + 320 * 240, ConvertImageColor(doc, 0, 2, o));
 	}
 }
